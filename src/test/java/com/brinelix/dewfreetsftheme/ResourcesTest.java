@@ -3,10 +3,13 @@ package com.brinelix.dewfreetsftheme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
 import android.util.Xml;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,24 @@ public class ResourcesTest {
         LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
         for (Field layout : R.layout.class.getFields()) {
             assertNotNull(layout.getName(), inflater.inflate(layout.getInt(null), null));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyLauncherButtonGetsItsShareOfItsRow() {
+        ViewGroup screen = (ViewGroup) LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.launchers_fragment, null);
+        int width = resources.getDisplayMetrics().widthPixels;
+        screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        for (int r = 0; r < screen.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) screen.getChildAt(r);
+            for (int b = 0; b < row.getChildCount(); b++) {
+                View button = row.getChildAt(b);
+                assertTrue(resources.getResourceEntryName(button.getId()),
+                        button.getMeasuredWidth() >= row.getMeasuredWidth() / row.getChildCount());
+            }
         }
     }
 
